@@ -1,0 +1,7 @@
+package com.ellebex.net;
+
+import android.app.Activity;
+
+public class OpenAccountActivity extends Activity
+{
+}

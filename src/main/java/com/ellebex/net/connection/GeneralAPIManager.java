@@ -1,0 +1,31 @@
+package com.ellebex.net.connection;
+
+import android.app.Activity;
+import android.net.Uri;
+
+import com.ellebex.net.config.AppConfigAndVars;
+
+public class GeneralAPIManager
+{
+	private final Activity activity;
+
+	public GeneralAPIManager(Activity activity)
+	{
+		this.activity = activity;
+	}
+
+	public void getApplicationConfigrutaionData(GeneralRestClient.DoneCallback callback)
+	{
+		GeneralRestClient.get(AppConfigAndVars.serverBaseUrl + "/config?package=" + activity.getPackageName(), callback);
+	}
+
+	public void getLanguage(String languageLocale, GeneralRestClient.DoneCallback callback)
+	{
+		GeneralRestClient.get(AppConfigAndVars.serverBaseUrl + "/language?locale=" + Uri.encode(languageLocale), callback);
+	}
+
+	public void getVisitorData(GeneralRestClient.DoneCallback callback)
+	{
+		GeneralRestClient.get(AppConfigAndVars.serverBaseUrl + "/visitor", callback);
+	}
+}

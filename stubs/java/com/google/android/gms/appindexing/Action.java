@@ -1,0 +1,25 @@
+// Stand-in for Google Play services' app indexing (a host program on the device, not rebuilt).
+package com.google.android.gms.appindexing;
+
+import android.net.Uri;
+
+public class Action
+{
+	public final String type;
+	public final String title;
+	public final Uri webUrl;
+	public final Uri appUri;
+
+	private Action(String type, String title, Uri webUrl, Uri appUri)
+	{
+		this.type = type;
+		this.title = title;
+		this.webUrl = webUrl;
+		this.appUri = appUri;
+	}
+
+	public static Action newAction(String type, String title, Uri webUrl, Uri appUri)
+	{
+		return new Action(type, title, webUrl, appUri);
+	}
+}
