@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.ellebex.net.config.AppConfigDataObject;
 import com.ellebex.net.config.VisitorData;
+import com.ellebex.net.connection.StreamerManager;
 import com.ellebex.net.datamng.DataManager;
 import com.ellebex.net.datamng.DeviceStorageManager;
 import com.ellebex.net.lang.LanguageManager;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.HashMap;
 
 public class SplashActivityTest extends AppTestBase
@@ -55,6 +57,7 @@ public class SplashActivityTest extends AppTestBase
 		assertNotNull(DeviceStorageManager.getSerializedConfigObjectFromInternalStorage(app));
 		assertNotNull(DeviceStorageManager.getLanguageFromInternalStorage(app, "de"));
 		assertEquals("de", DeviceStorageManager.getVisitorDataFromInternalStorage(app).getRegionLanguage());
+		assertEquals(Arrays.asList(443, 8443), StreamerManager.validPortsList);
 	}
 
 	@Test
