@@ -29,9 +29,12 @@ public class FaceBookManagerTest extends AppTestBase
 	@Before
 	public void resetFacebook() throws Exception
 	{
-		Field logger = FaceBookManager.class.getDeclaredField("logger");
-		logger.setAccessible(true);
-		logger.set(null, null);
+		for (String name : new String[] { "logger", "callbackManager" })
+		{
+			Field field = FaceBookManager.class.getDeclaredField(name);
+			field.setAccessible(true);
+			field.set(null, null);
+		}
 		AppEventsLogger.loggedEvents.clear();
 		ShareDialog.shownContent = null;
 		activity = Launch.start(MainTabActivity.class, new Intent(app, MainTabActivity.class));
@@ -42,7 +45,6 @@ public class FaceBookManagerTest extends AppTestBase
 	{
 		AppConfigAndVars.configData.faceBookAppID = "100000000000001";
 		AppConfigAndVars.configData.fbFeedActionLink = "https://www.binary-trading.example/app";
-		FaceBookManager.getcallback();
 		FaceBookManager.publishToFeedWithWebDialog(activity, new FaceBookWallObject("Won", "A trade won", "https://b.example/t", "https://b.example/p.png"));
 		assertEquals("Won", ShareDialog.shownContent.contentTitle);
 		assertEquals("https://b.example/p.png", ShareDialog.shownContent.imageUrl.toString());
@@ -74,7 +76,6 @@ public class FaceBookManagerTest extends AppTestBase
 	@Test
 	public void withoutAppIdShareEventsAndStateDoNothing()
 	{
-		FaceBookManager.getcallback();
 		FaceBookManager.publishToFeedWithWebDialog(activity, new FaceBookWallObject("Won", "A trade won", "https://b.example/t", "https://b.example/p.png"));
 		assertNull(ShareDialog.shownContent);
 		FaceBookManager.onResume(activity);

@@ -108,9 +108,7 @@ public final class FaceBookManager {
 	
 	public static void onActivityResult(int requestCode, int resultCode, Intent data){
 		if (isAppUseFaceBook()){
-			// callbackManager is not created here. getcallback() must have been called first, or
-			// this throws NullPointerException.
-			callbackManager.onActivityResult(requestCode, resultCode, data);
+			getcallback().onActivityResult(requestCode, resultCode, data);
 		}
 	}
 	
@@ -127,7 +125,7 @@ public final class FaceBookManager {
 			shareDialog = new ShareDialog(activity);
 			// Results arrive through onActivityResult, so the hosting activity must forward its
 			// results here.
-			shareDialog.registerCallback(callbackManager,
+			shareDialog.registerCallback(getcallback(),
 					new FacebookCallback<Sharer.Result>() {
 				@Override
 				public void onSuccess(Sharer.Result result) {
@@ -254,8 +252,7 @@ public final class FaceBookManager {
 		}
 	}
 	/**
-	 * Unlike the share path, this is not gated on isAppUseFaceBook. It also needs callbackManager
-	 * from getcallback().
+	 * Unlike the share path, this is not gated on isAppUseFaceBook.
 	 */
 	public static void inviteFromFacebook(Activity activity) {
 		FacebookCallback<AppInviteDialog.Result> appInviteCallaback = new FacebookCallback<AppInviteDialog.Result>() {
@@ -276,7 +273,7 @@ public final class FaceBookManager {
 		};
 
 		appInviteDialog = new AppInviteDialog(activity);
-		appInviteDialog.registerCallback(callbackManager, appInviteCallaback);
+		appInviteDialog.registerCallback(getcallback(), appInviteCallaback);
 
 		AppInviteContent content = new AppInviteContent.Builder()
 				.setApplinkUrl(AppConfigAndVars.configData.fbFeedActionLink)

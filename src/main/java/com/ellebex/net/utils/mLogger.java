@@ -4,7 +4,7 @@ import android.util.Log;
 
 public class mLogger
 {
-	public static final String TAG = "ellebex";
+	public static final String TAG = "TradingApp";
 	public static boolean isGlobalShow = true;
 
 	public static void printInfo(String message)
