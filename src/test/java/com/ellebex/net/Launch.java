@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ellebex.net.config.AppConfigAndVars;
+import com.ellebex.net.utils.mLogger;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -27,11 +28,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.HashSet;
+import java.util.List;
 
 /**
  * The host's part, run by name: mvn test -Dtest=Launch [-Ddata=DIR] [-Duri=DEEP_LINK]
@@ -45,6 +48,7 @@ public class Launch
 	static HttpServer server;
 	private final HashSet<Dialog> printedDialogs = new HashSet<Dialog>();
 	private int printedToasts;
+	private int printedLogs;
 
 	/** The host's part: the installed app is signed, and the backend stand-in serves dataFolder. */
 	static void startServer(File dataFolder) throws Exception
@@ -101,7 +105,7 @@ public class Launch
 		}
 		while (intent != null)
 		{
-			System.err.println("== opens " + intent.getComponent().getShortClassName() + (intent.getExtras() == null ? "" : " " + intent.getExtras()));
+			System.out.println("== opens " + intent.getComponent().getShortClassName() + (intent.getExtras() == null ? "" : " " + intent.getExtras()));
 			Activity activity = start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
 			settle();
 			printScreen(activity.getWindow().getDecorView());
@@ -109,7 +113,7 @@ public class Launch
 			intent = shadowOf(app).getNextStartedActivity();
 			while (intent != null && (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(app.getPackageName())))
 			{
-				System.err.println("== hands on " + intent + (intent.getExtras() == null ? "" : " " + intent.getExtras()));
+				System.out.println("== hands on " + intent + (intent.getExtras() == null ? "" : " " + intent.getExtras()));
 				intent = shadowOf(app).getNextStartedActivity();
 			}
 		}
@@ -121,7 +125,7 @@ public class Launch
 		if (view.getVisibility() != View.VISIBLE)
 			return;
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
-			System.err.println("   " + ((TextView) view).getText());
+			System.out.println("   " + ((TextView) view).getText());
 		if (view instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
 				printScreen(((ViewGroup) view).getChildAt(i));
@@ -134,16 +138,19 @@ public class Launch
 			if (dialog.isShowing() && printedDialogs.add(dialog) && dialog instanceof AlertDialog)
 			{
 				ShadowAlertDialog shadow = shadowOf((AlertDialog) dialog);
-				System.err.println("   [dialog] " + shadow.getTitle() + " | " + shadow.getMessage());
+				System.out.println("   [dialog] " + shadow.getTitle() + " | " + shadow.getMessage());
 				for (int button : new int[] { AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE })
 					if (((AlertDialog) dialog).getButton(button) != null && ((AlertDialog) dialog).getButton(button).getText().length() > 0)
-						System.err.println("   [button] " + ((AlertDialog) dialog).getButton(button).getText());
+						System.out.println("   [button] " + ((AlertDialog) dialog).getButton(button).getText());
 			}
 		}
+		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(mLogger.TAG);
+		for (; printedLogs < logs.size(); printedLogs++)
+			System.out.println("   [log] " + logs.get(printedLogs).msg);
 		if (ShadowToast.shownToastCount() > printedToasts)
 		{
 			printedToasts = ShadowToast.shownToastCount();
-			System.err.println("   [toast] " + ShadowToast.getTextOfLatestToast());
+			System.out.println("   [toast] " + ShadowToast.getTextOfLatestToast());
 		}
 	}
 }
