@@ -63,13 +63,17 @@ public class Launch
 		AppConfigAndVars.serverBaseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
 	}
 
-	/** Runs the main looper, with the background requests it waits for, until the screen settles. */
+	/** Runs the main looper until no request is under way and two seconds have passed with none. */
 	static void settle() throws InterruptedException
 	{
-		for (int i = 0; i < 40; i++)
+		for (int quiet = 0, round = 0; quiet < 20 && round < 600; round++)
 		{
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(10);
+			Thread.sleep(5);
+			quiet++;
+			for (Thread thread : Thread.getAllStackTraces().keySet())
+				if (thread.getName().equals("GeneralRestClient"))
+					quiet = 0;
 		}
 	}
 

@@ -61,6 +61,6 @@ public class GeneralRestClient
 					}
 				});
 			}
-		}).start();
+		}, "GeneralRestClient").start();
 	}
 }
