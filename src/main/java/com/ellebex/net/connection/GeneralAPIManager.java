@@ -7,16 +7,14 @@ import com.ellebex.net.config.AppConfigAndVars;
 
 public class GeneralAPIManager
 {
-	private final Activity activity;
-
+	/** The requests answer on the main thread, whichever screen asks. */
 	public GeneralAPIManager(Activity activity)
 	{
-		this.activity = activity;
 	}
 
 	public void getApplicationConfigrutaionData(GeneralRestClient.DoneCallback callback)
 	{
-		GeneralRestClient.get(AppConfigAndVars.serverBaseUrl + "/config?package=" + activity.getPackageName(), callback);
+		GeneralRestClient.get(AppConfigAndVars.serverBaseUrl + "/config", callback);
 	}
 
 	public void getLanguage(String languageLocale, GeneralRestClient.DoneCallback callback)
