@@ -145,7 +145,7 @@ public class SplashActivity extends Activity
 				String temp = params.get(i);
 				if(temp.contains("="))
 				{
-					String[] list = params.get(i).split("=");
+					String[] list = params.get(i).split("=", 2);
 					details.put(list[0], list[1]);
 				}
 			}	
@@ -774,7 +774,7 @@ public class SplashActivity extends Activity
 			// No Registered use check for LOGIN WITH MOBILE TOKEN
 			if (enableAutomaticLogin) {
 				nextActivity = new Intent(SplashActivity.this, LoginActivity.class)
-						.putExtra(TOKEN_EXPIRY, details.get(TOKEN_EXPIRY))
+						.putExtra(TOKEN_EXPIRY, details.get(TOKEN_EXPIRY).replace("T", " "))
 						.putExtra(MOBILE_TOKEN, details.get(MOBILE_TOKEN))
 						.putExtra(CUSTOMER_ID, details.get(CUSTOMER_ID));
 			} else {

@@ -65,7 +65,7 @@ public class WebRegistrationActivity extends Activity {
 			nameValuePairs.add(new BasicNameValuePair("lang", ValuesAndPreferencesManager.getUILanguage()));
 
 			// log in first, the login page then redirects to the requested url
-			postData = "email=" + Uri.encode(ValuesAndPreferencesManager.getCurrentUserLoginName()) + "&password=" + Uri.encode(ValuesAndPreferencesManager.getCurrentUserLoginPass()) + "&extRedir=" + url;
+			postData = "email=" + Uri.encode(ValuesAndPreferencesManager.getCurrentUserLoginName()) + "&password=" + Uri.encode(ValuesAndPreferencesManager.getCurrentUserLoginPass()) + "&extRedir=" + Uri.encode(url);
 			web.getSettings().setJavaScriptEnabled(true);
 			web.setWebViewClient(new PostWebClient());
 			web.postUrl(myUrl, EncodingUtils.getBytes(postData, "utf-8"));
@@ -123,7 +123,7 @@ public class WebRegistrationActivity extends Activity {
 				web.goBack();
 				return true;
 			}
-		} else {
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 		}
 

@@ -49,7 +49,7 @@ public class DepositPickerDialogManagerTest extends AppTestBase
 	public void listsDepositTypesThenWalletsAndHandsOnThePickedCode() throws Exception
 	{
 		startSplash(null);
-		AppConfigAndVars.configData.depositTypes.addAll(Arrays.asList("creditOrDebit", "moneyBookers", "webMoney", "westernUnion"));
+		AppConfigAndVars.configData.depositTypes.addAll(Arrays.asList("creditOrDebit", "bitcoin", "moneyBookers", "webMoney", "westernUnion"));
 		AppConfigAndVars.configData.wallets.put("visa", "CreditCard");
 		showPicker();
 		assertEquals("Bank Wire Transfer:1:funds_bankwiretransfer_icon Credit card:2:funds_creditcard_icon CashU:3:funds_cashu_icon "

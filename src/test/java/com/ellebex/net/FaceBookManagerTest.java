@@ -45,6 +45,8 @@ public class FaceBookManagerTest extends AppTestBase
 	{
 		AppConfigAndVars.configData.faceBookAppID = "100000000000001";
 		AppConfigAndVars.configData.fbFeedActionLink = "https://www.binary-trading.example/app";
+		FaceBookManager.activateFBAppLogger(activity);
+		assertEquals("100000000000001", AppEventsLogger.activatedAppId);
 		FaceBookManager.publishToFeedWithWebDialog(activity, new FaceBookWallObject("Won", "A trade won", "https://b.example/t", "https://b.example/p.png"));
 		assertEquals("Won", ShareDialog.shownContent.contentTitle);
 		assertEquals("https://b.example/p.png", ShareDialog.shownContent.imageUrl.toString());

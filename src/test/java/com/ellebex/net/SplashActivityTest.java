@@ -177,6 +177,8 @@ public class SplashActivityTest extends AppTestBase
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		assertEquals("a1b2c3d4", login.getStringExtra(SplashActivity.MOBILE_TOKEN));
 		assertEquals("1001", login.getStringExtra(SplashActivity.CUSTOMER_ID));
+		startSplash("com.ellebex.net://Login/mobileToken=a1b2c3d4==/tokenExpiry=/customerId=1001");
+		assertEquals("a1b2c3d4==", nextActivity().getStringExtra(SplashActivity.MOBILE_TOKEN));
 
 		ValuesAndPreferencesManager.saveRegisteredCustomer("1001");
 		startSplash("com.ellebex.net://DeeplinkDeposit");

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 
@@ -75,10 +76,12 @@ public class WebRegistrationActivityTest extends AppTestBase
 				.putString(ValuesAndPreferencesManager.LOGIN_PASS_KEY, "p&ss").commit();
 		WebRegistrationActivity activity = open(true);
 		assertEquals("https://www.binary-trading.example/Login", PostRecordingWebView.postedUrl);
-		assertEquals("email=anna%40b.example&password=p%26ss&extRedir=" + URL + "&lang=de", PostRecordingWebView.postedData);
+		assertEquals("email=anna%40b.example&password=p%26ss&extRedir=" + Uri.encode(URL + "&lang=de"), PostRecordingWebView.postedData);
 		WebView web = activity.findViewById(R.id.webview01);
 		shadowOf(web).getWebViewClient().onPageFinished(web, URL);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(activity.isFinishing());
 		activity.onBackPressed();
 		assertTrue(activity.isFinishing());
 	}

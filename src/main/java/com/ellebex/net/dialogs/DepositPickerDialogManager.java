@@ -16,6 +16,8 @@ import com.ellebex.net.config.AppConfigAndVars;
 import com.ellebex.net.lang.LanguageManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 
 /**
  * Builds a deposit-method picker once per instance and hands the picked method's numeric code to
@@ -107,7 +109,11 @@ public class DepositPickerDialogManager {
 						createWallets(i,items);
 				} 
 			        
-				ListAdapter adapter = new ArrayAdapter<Item>(context,android.R.layout.select_dialog_item, android.R.id.text1, items) {
+				// A deposit type that none of the branches above knows leaves its slot empty; it is not listed.
+				ArrayList<Item> listed = new ArrayList<Item>(Arrays.asList(items));
+				listed.removeAll(Collections.singleton(null));
+				final Item[] shown = listed.toArray(new Item[listed.size()]);
+				ListAdapter adapter = new ArrayAdapter<Item>(context,android.R.layout.select_dialog_item, android.R.id.text1, shown) {
 					public View getView(int position, View convertView, ViewGroup parent) {
 						// Use super class to create the View
 						
@@ -117,7 +123,7 @@ public class DepositPickerDialogManager {
 						tv.setTextSize(TypedValue.COMPLEX_UNIT_SP,15);
 		
 						// Put the image on the TextView
-						tv.setCompoundDrawablesWithIntrinsicBounds(items[position].icon, 0, 0, 0);
+						tv.setCompoundDrawablesWithIntrinsicBounds(shown[position].icon, 0, 0, 0);
 		
 						// Add margin between image and text (support various screen densities)
 						int dp5 = (int) (8 * context.getResources().getDisplayMetrics().density + 0.5f);
@@ -140,7 +146,7 @@ public class DepositPickerDialogManager {
 							
 							// The clicked position maps back to the item's code, whether a fixed
 							// type or a wallet.
-							int depositTypePicked = items[item].id;
+							int depositTypePicked = shown[item].id;
 							depositTypePickListener.OnDepositTypePick(depositTypePicked);
 						}
 						// Dismisses even without a listener, so a pick always closes the dialog.

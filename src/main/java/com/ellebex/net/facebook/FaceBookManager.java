@@ -54,7 +54,7 @@ public final class FaceBookManager {
 	
 	public static void activateFBAppLogger(Context context){
 		if (isAppUseFaceBook()){
-			AppEventsLogger.activateApp(context, id );
+			AppEventsLogger.activateApp(context, AppConfigAndVars.configData.faceBookAppID);
 		}
 	}
 	
