@@ -177,7 +177,7 @@ public class SettingsActivity extends BaseLoadingDialogActivity {
 		mLogOutText.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				AnalyticsManager.MAtAnalyticsSendEventLogout("successfulLogout", String.valueOf(DataManager.currentCustomer.id), DataManager.currentCustomer.FirstName + " " + DataManager.currentCustomer.LastName);
 				AnalyticsManager.AppsFlyerAnalyticsSendEventLogout(SettingsActivity.this, "successfulLogout", "");

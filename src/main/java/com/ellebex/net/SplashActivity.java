@@ -142,11 +142,11 @@ public class SplashActivity extends Activity
 			List<String> params = data.getPathSegments();
 			for (int i = 0; i < params.size() ; i++)
 			{
-				String temp = params.get(i);
-				if(temp.contains("="))
+				String segment = params.get(i);
+				if(segment.contains("="))
 				{
-					String[] list = params.get(i).split("=", 2);
-					details.put(list[0], list[1]);
+					String[] keyValue = params.get(i).split("=", 2);
+					details.put(keyValue[0], keyValue[1]);
 				}
 			}	
 			
@@ -167,10 +167,10 @@ public class SplashActivity extends Activity
 				// send FLURRY analytics call Deposit
 				if(AppConfigAndVars.configData.flurryAnalyticsKey != null)
 				{	
-					Map<String,String> params1 = new HashMap<String, String>();
-					params1.put("Amount",details.get(AMOUNT));
-					params1.put("Currency",DataManager.getCustomerCurrency());
-					AnalyticsManager.flurryAnalyticsSendEvent(DEPOSIT, params1,false);
+					Map<String,String> flurryParams = new HashMap<String, String>();
+					flurryParams.put("Amount",details.get(AMOUNT));
+					flurryParams.put("Currency",DataManager.getCustomerCurrency());
+					AnalyticsManager.flurryAnalyticsSendEvent(DEPOSIT, flurryParams,false);
 				}
 				
 				// send MOB_APP_TRACKING analytics -->successfulDeposit
@@ -278,13 +278,13 @@ public class SplashActivity extends Activity
 
 	}
 	
-	private boolean appAppInsalled(String uri)
+	private boolean appAppInsalled(String packageName)
 	{
 		PackageManager mPackageManager = this.getPackageManager();
 		boolean app_installed = false;
 		try
 		{
-			mPackageManager.getPackageInfo(uri,
+			mPackageManager.getPackageInfo(packageName,
 					PackageManager.GET_ACTIVITIES);
 			app_installed = true;
 		}
@@ -570,7 +570,7 @@ public class SplashActivity extends Activity
 			{
 				if (!LanguageManager.isSameLocal(languageObj.getLanguageLocale()))
 					LanguageManager.setNewLanguage(languageObj);
-					loadVisitorDataInfo();
+				loadVisitorDataInfo();
 			}
 		}
 		else

@@ -51,13 +51,13 @@ public class WebRegistrationActivity extends Activity {
 		exitButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				WebRegistrationActivity.this.finish();
 			}
 		});
 		web = (WebView) findViewById(R.id.webview01);
 		if (isNeedLogin) {
-			String myUrl = "https://" + AppConfigAndVars.configData.settings_host + "/Login";
+			String loginUrl = "https://" + AppConfigAndVars.configData.settings_host + "/Login";
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 			nameValuePairs.add(new BasicNameValuePair("email", ValuesAndPreferencesManager.getCurrentUserLoginName()));
 			nameValuePairs.add(new BasicNameValuePair("password", ValuesAndPreferencesManager.getCurrentUserLoginPass()));
@@ -68,7 +68,7 @@ public class WebRegistrationActivity extends Activity {
 			postData = "email=" + Uri.encode(ValuesAndPreferencesManager.getCurrentUserLoginName()) + "&password=" + Uri.encode(ValuesAndPreferencesManager.getCurrentUserLoginPass()) + "&extRedir=" + Uri.encode(url);
 			web.getSettings().setJavaScriptEnabled(true);
 			web.setWebViewClient(new PostWebClient());
-			web.postUrl(myUrl, EncodingUtils.getBytes(postData, "utf-8"));
+			web.postUrl(loginUrl, EncodingUtils.getBytes(postData, "utf-8"));
 
 		} else {
 			web.getSettings().setJavaScriptEnabled(true);

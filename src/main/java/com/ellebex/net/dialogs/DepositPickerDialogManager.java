@@ -126,10 +126,10 @@ public class DepositPickerDialogManager {
 						tv.setCompoundDrawablesWithIntrinsicBounds(shown[position].icon, 0, 0, 0);
 		
 						// Add margin between image and text (support various screen densities)
-						int dp5 = (int) (8 * context.getResources().getDisplayMetrics().density + 0.5f);
+						int paddingPx = (int) (8 * context.getResources().getDisplayMetrics().density + 0.5f);
 						// 8 dp in pixels, rounded to nearest: at density 2.0, 8*2.0+0.5 = 16.5,
 						// cast to 16.
-						tv.setCompoundDrawablePadding(dp5);
+						tv.setCompoundDrawablePadding(paddingPx);
 		
 						
 						return v;
@@ -141,12 +141,12 @@ public class DepositPickerDialogManager {
 				buildere.setTitle(LanguageManager.getLanguageStringValue("depositFunds"));
 				
 				buildere.setAdapter(adapter,new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface dialog, int item) {
+					public void onClick(DialogInterface dialog, int which) {
 						if (depositTypePickListener != null) {
 							
 							// The clicked position maps back to the item's code, whether a fixed
 							// type or a wallet.
-							int depositTypePicked = shown[item].id;
+							int depositTypePicked = shown[which].id;
 							depositTypePickListener.OnDepositTypePick(depositTypePicked);
 						}
 						// Dismisses even without a listener, so a pick always closes the dialog.
