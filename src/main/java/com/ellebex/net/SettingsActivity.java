@@ -65,26 +65,26 @@ public class SettingsActivity extends BaseLoadingDialogActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.settings_activity_layout);
 
-		actionBarBt = (Button) findViewById(R.id.topActionButton1);
+		actionBarBt = findViewById(R.id.topActionButton1);
 		actionBarBt.setVisibility(View.INVISIBLE);
 
-		actionTitle = (TextView) findViewById(R.id.actionTitle1);
+		actionTitle = findViewById(R.id.actionTitle1);
 
-		vesrionInfo = (TextView) findViewById(R.id.versionInfoView);
-		mLogOutText = (TextView) findViewById(R.id.log_out_text);
+		vesrionInfo = findViewById(R.id.versionInfoView);
+		mLogOutText = findViewById(R.id.log_out_text);
 
-		mAccountText = (TextView) findViewById(R.id.account_text);
-		mChooseLanguageText = (TextView) findViewById(R.id.choose_language_text);
-		mTimeZoneText = (TextView) findViewById(R.id.time_zone_text);
-		languageSystemTitle = (TextView) findViewById(R.id.system_title);
-		languageSoftwareVersionTitle = (TextView) findViewById(R.id.software_version);
-		mAutomaticLoginRadio = (RadioButton) findViewById(R.id.automatic_login_radio);
-		mTouchIdRadio = (RadioButton) findViewById(R.id.touch_id_radio);
-		mPasswordRadio = (RadioButton) findViewById(R.id.password_radio);
-		TextView current = (TextView) findViewById(R.id.current_time_zone_text);
+		mAccountText = findViewById(R.id.account_text);
+		mChooseLanguageText = findViewById(R.id.choose_language_text);
+		mTimeZoneText = findViewById(R.id.time_zone_text);
+		languageSystemTitle = findViewById(R.id.system_title);
+		languageSoftwareVersionTitle = findViewById(R.id.software_version);
+		mAutomaticLoginRadio = findViewById(R.id.automatic_login_radio);
+		mTouchIdRadio = findViewById(R.id.touch_id_radio);
+		mPasswordRadio = findViewById(R.id.password_radio);
+		TextView current = findViewById(R.id.current_time_zone_text);
 		current.setText(FormaterManager.timeZone.format(new Date(AppConfigAndVars.getServerRealGMTtime())));
-		RadioGroup loginrRadioGroup = (RadioGroup) findViewById(R.id.login_type_radio_group);
-		LinearLayout loginLlt = (LinearLayout) findViewById(R.id.login_type_linear);
+		RadioGroup loginrRadioGroup = findViewById(R.id.login_type_radio_group);
+		LinearLayout loginLlt = findViewById(R.id.login_type_linear);
 		int logiType = ValuesAndPreferencesManager.getLoginType();
 		if (AppConfigAndVars.configData.automaticLogin) {
 			mAutomaticLoginRadio.setVisibility(View.VISIBLE);
@@ -130,7 +130,7 @@ public class SettingsActivity extends BaseLoadingDialogActivity {
 			}
 		});
 
-		ImageView exitArrowImage = (ImageView) findViewById(R.id.exit_arrow_image);
+		ImageView exitArrowImage = findViewById(R.id.exit_arrow_image);
 		exitArrowImage.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -150,10 +150,10 @@ public class SettingsActivity extends BaseLoadingDialogActivity {
 
 		initLanguagePicker();
 
-		languageSettingsTitle = (TextView) findViewById(R.id.languageTitle1);
-		languagePickedName = (TextView) findViewById(R.id.lang_name1);
+		languageSettingsTitle = findViewById(R.id.languageTitle1);
+		languagePickedName = findViewById(R.id.lang_name1);
 		languagePickedName.setText(changeColor(LanguageManager.getLanguageStringValue("currentLanguage") + ": ", languagePicker.getCurrentLanguageStringName()));
-		LinearLayout languageLinearLayout = (LinearLayout) findViewById(R.id.language_linear);
+		LinearLayout languageLinearLayout = findViewById(R.id.language_linear);
 		if (AppConfigAndVars.configData.localizationsLanguages.size() > 1) {
 			languageLinearLayout.setOnClickListener(new View.OnClickListener() {
 

@@ -129,7 +129,6 @@ public class SplashActivity extends Activity
 		if (intent.getData() != null)
 		{
 			Uri data = getIntent().getData();
-			String scheme = data.getScheme();
 			String event = data.getHost();
 			if (data.toString().contains("af_deeplink=true")) {
 				AnalyticsManager.AppsFlyerDeepLinkin(this, data.toString());
@@ -145,7 +144,7 @@ public class SplashActivity extends Activity
 				String segment = params.get(i);
 				if(segment.contains("="))
 				{
-					String[] keyValue = params.get(i).split("=", 2);
+					String[] keyValue = segment.split("=", 2);
 					details.put(keyValue[0], keyValue[1]);
 				}
 			}	
@@ -154,7 +153,7 @@ public class SplashActivity extends Activity
 			String amountString= details.get(AMOUNT);
 			
 			try {
-				double value=Double.valueOf(details.get(AMOUNT));
+				Double.valueOf(details.get(AMOUNT));
 			} catch (Exception e) {
 				amountString = "0";
 			}
@@ -219,8 +218,8 @@ public class SplashActivity extends Activity
 		generalAPIManager = new GeneralAPIManager(this);
 		setContentView(R.layout.splash_activity_layout);
 
-		splashProgressBar = (CustomProgressBar) (findViewById(R.id.customProgressBar1));
-		versionTextView = (TextView) (findViewById(R.id.currentVersionTextView));
+		splashProgressBar = findViewById(R.id.customProgressBar1);
+		versionTextView = findViewById(R.id.currentVersionTextView);
 
 		try
 		{
@@ -336,9 +335,7 @@ public class SplashActivity extends Activity
 				}
 			}
 
-			MyRunnable myRunnable = new MyRunnable();
-			Thread thread = new Thread(myRunnable);
-			thread.run();
+			new Thread(new MyRunnable()).run();
 		}
 		else
 		{
@@ -355,8 +352,7 @@ public class SplashActivity extends Activity
 		}
 		else 
 		{
-			UtilityFunctions.GeneralHandler handelr = new UtilityFunctions.GeneralHandler();
-			handelr.postDelayed(new Runnable()
+			new UtilityFunctions.GeneralHandler().postDelayed(new Runnable()
 			{
 
 				@Override
@@ -448,9 +444,7 @@ public class SplashActivity extends Activity
 									}
 								}
 
-								MyRunnable myRunnable = new MyRunnable();
-								Thread thread = new Thread(myRunnable);
-								thread.run();
+								new Thread(new MyRunnable()).run();
 							}
 							else
 							{
@@ -617,9 +611,7 @@ public class SplashActivity extends Activity
 
 						}
 
-						MyRunnable myRunnable = new MyRunnable();
-						Thread thread = new Thread(myRunnable);
-						thread.run();
+						new Thread(new MyRunnable()).run();
 					}
 					else
 					{
@@ -667,9 +659,7 @@ public class SplashActivity extends Activity
 							}
 						}
 
-						MyRunnable myRunnable = new MyRunnable();
-						Thread thread = new Thread(myRunnable);
-						thread.run();
+						new Thread(new MyRunnable()).run();
 					}
 				}
 
@@ -729,9 +719,7 @@ public class SplashActivity extends Activity
 
 							}
 
-							MyRunnable myRunnable = new MyRunnable();
-							Thread thread = new Thread(myRunnable);
-							thread.run();
+							new Thread(new MyRunnable()).run();
 
 						}
 						else

@@ -19,12 +19,8 @@ import com.ellebex.net.lang.LanguageManager;
 import com.ellebex.net.utils.AnalyticsManager;
 import com.ellebex.net.utils.ValuesAndPreferencesManager;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EncodingUtils;
 
 @SuppressLint("JavascriptInterface")
@@ -45,7 +41,7 @@ public class WebRegistrationActivity extends Activity {
 		customDialog = BaseLoadingDialogActivity.createLocalLoadingDialogInstance(this, LanguageManager.getLanguageStringValue("loginPleaseWait"), true);
 		customDialog.show();
 		
-		LinearLayout exitButton = (LinearLayout) findViewById(R.id.linear_exit_click);
+		LinearLayout exitButton = findViewById(R.id.linear_exit_click);
 		url = getIntent().getStringExtra("url") + "&lang=" + ValuesAndPreferencesManager.getUILanguage();
 		isNeedLogin = getIntent().getBooleanExtra("is_need_login", false);
 		exitButton.setOnClickListener(new View.OnClickListener() {
@@ -55,15 +51,9 @@ public class WebRegistrationActivity extends Activity {
 				WebRegistrationActivity.this.finish();
 			}
 		});
-		web = (WebView) findViewById(R.id.webview01);
+		web = findViewById(R.id.webview01);
 		if (isNeedLogin) {
 			String loginUrl = "https://" + AppConfigAndVars.configData.settings_host + "/Login";
-			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-			nameValuePairs.add(new BasicNameValuePair("email", ValuesAndPreferencesManager.getCurrentUserLoginName()));
-			nameValuePairs.add(new BasicNameValuePair("password", ValuesAndPreferencesManager.getCurrentUserLoginPass()));
-			nameValuePairs.add(new BasicNameValuePair("extRedir", url));
-			nameValuePairs.add(new BasicNameValuePair("lang", ValuesAndPreferencesManager.getUILanguage()));
-
 			// log in first, the login page then redirects to the requested url
 			postData = "email=" + Uri.encode(ValuesAndPreferencesManager.getCurrentUserLoginName()) + "&password=" + Uri.encode(ValuesAndPreferencesManager.getCurrentUserLoginPass()) + "&extRedir=" + Uri.encode(url);
 			web.getSettings().setJavaScriptEnabled(true);

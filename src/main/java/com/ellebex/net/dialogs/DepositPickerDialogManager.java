@@ -118,7 +118,7 @@ public class DepositPickerDialogManager {
 						// Use super class to create the View
 						
 						View v = super.getView(position, convertView, parent);
-						TextView tv = (TextView) v.findViewById(android.R.id.text1);
+						TextView tv = v.findViewById(android.R.id.text1);
 						
 						tv.setTextSize(TypedValue.COMPLEX_UNIT_SP,15);
 		
