@@ -12,6 +12,7 @@ import org.json.JSONObject;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -35,31 +36,31 @@ public class BackendServer
 					query.put(URLDecoder.decode(pair.substring(0, pair.indexOf('=')), "UTF-8"), URLDecoder.decode(pair.substring(pair.indexOf('=') + 1), "UTF-8"));
 				String path = exchange.getRequestURI().getPath();
 				String body = null;
-				int code = 200;
+				int code = HttpURLConnection.HTTP_OK;
 				if (path.equals("/config") || path.equals("/visitor"))
 					body = read(new File(dataFolder, path.substring(1) + ".json"));
 				else if (path.equals("/language"))
 					body = read(new File(dataFolder, "language_" + new File(String.valueOf(query.get("locale"))).getName() + ".json"));
 				else if (path.equals("/customer"))
 				{
-					code = 401;
+					code = HttpURLConnection.HTTP_UNAUTHORIZED;
 					try
 					{
 						JSONObject customer = new JSONObject(read(new File(dataFolder, "customers.json"))).optJSONObject(String.valueOf(query.get("id")));
 						if (customer != null && customer.getString("mobileToken").equals(query.get("mobileToken"))
 								&& customer.getLong("tokenExpiry") > System.currentTimeMillis())
 						{
-							code = 200;
+							code = HttpURLConnection.HTTP_OK;
 							body = customer.put("id", Long.parseLong(query.get("id"))).toString();
 						}
 					}
 					catch (JSONException e)
 					{
-						code = 500;
+						code = HttpURLConnection.HTTP_INTERNAL_ERROR;
 					}
 				}
-				if (body == null && code == 200)
-					code = 404;
+				if (body == null && code == HttpURLConnection.HTTP_OK)
+					code = HttpURLConnection.HTTP_NOT_FOUND;
 				byte[] bytes = (body == null ? "" : body).getBytes("UTF-8");
 				exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
 				OutputStream output = exchange.getResponseBody();

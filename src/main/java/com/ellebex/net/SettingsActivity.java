@@ -260,7 +260,7 @@ public class SettingsActivity extends BaseLoadingDialogActivity {
 		if (ValuesAndPreferencesManager.getLoginType() == 1) {
 			ValuesAndPreferencesManager.saveLoginType(0);
 		}
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			Intent i = new Intent(this, LoginActivity.class);
 			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			startActivity(i);

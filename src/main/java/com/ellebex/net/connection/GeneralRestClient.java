@@ -36,7 +36,7 @@ public class GeneralRestClient
 					response.responseCode = connection.getResponseCode();
 					if (connection.getDate() != 0)
 						AppConfigAndVars.serverTimeOffset = connection.getDate() - System.currentTimeMillis();
-					InputStream input = response.responseCode < 400 ? connection.getInputStream() : connection.getErrorStream();
+					InputStream input = response.responseCode < HttpURLConnection.HTTP_BAD_REQUEST ? connection.getInputStream() : connection.getErrorStream();
 					if (input != null)
 					{
 						ByteArrayOutputStream body = new ByteArrayOutputStream();
